@@ -259,7 +259,8 @@ public class DcsExprTextProcessor implements IBasicProcessor
         String replace = null;
 
         EObject semanticElement = NodeModelUtils.findActualSemanticObjectFor(node);
-        replace = getReplaceText(semanticElement);
+        // a keyword (such as 'Как' of an alias) is translated as a keyword, not as its semantic object
+        replace = node.getGrammarElement() instanceof Keyword ? null : getReplaceText(semanticElement);
 
         if (StringUtils.isNullOrEmpty(replace))
         {

@@ -1,0 +1,6 @@
+/* Stand-in for the host IDE's IDtProjectManager: only bound, never called by the plug-in. */
+package com._1c.g5.v8.dt.core.platform;
+
+public interface IDtProjectManager
+{
+}
