@@ -143,8 +143,7 @@ public class DcsExprFeatureKeyComputer
             && stringLiteralInternalizeTokenProvider.isExpressionListLiteral((Function)parent.eContainer(),
                 (StringLiteral)parent))
         {
-            String literalText = DcsExprUtils.getStringLiteralValue((StringLiteral)parent);
-            final String[] parts = literalText.split(","); //$NON-NLS-1$
+            final String[] parts = DcsExprUtils.getStringLiteralListExpressionParts((StringLiteral)parent);
             if (parts.length > 1)
             {
                 result = result.append(FQN_PART);
