@@ -18,6 +18,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -51,6 +52,15 @@ final class Fixture
         {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The example's translations: one source=translation a line. */
+    static Map<String, String> translations()
+    {
+        Map<String, String> result = new HashMap<>();
+        for (String line : read("example/translations.txt").split("\n"))
+            result.put(line.substring(0, line.indexOf('=')), line.substring(line.indexOf('=') + 1));
+        return result;
     }
 
     static Expressions load(String text)
