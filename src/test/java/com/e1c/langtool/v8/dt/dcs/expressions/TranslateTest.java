@@ -70,6 +70,14 @@ class TranslateTest
     }
 
     @Test
+    void recordPositionsKeepTheirCountAndBoundaryValuesAreExpressions()
+    {
+        assertEquals("EvalExpression(\"Sum(Quantity)\", \"Group\", \"Group\", \"First(2)\", \"BoundaryValue(Date)\")",
+            translate("ВычислитьВыражение(\"Сумма(Количество)\", \"Группировка\", \"Группировка\", \"Первая(2)\", "
+                + "\"ГраничноеЗначение(Дата)\")", true, Fixture.translations()));
+    }
+
+    @Test
     void localizedStringKeepsTheTargetLanguagesAndRenamesParametersOnlyWithTheDefaultLanguage()
     {
         String nstr = "НСтр(\"ru = 'У [Контрагент]'; de = 'Bei [Контрагент]'\")";

@@ -65,7 +65,15 @@ public class ExprPlugin
 
     public static void log(IStatus status)
     {
-        getDefault().getLog().log(status);
+        if (getDefault().getBundle() != null)
+        {
+            getDefault().getLog().log(status);
+        }
+        else
+        {
+            // started by a host without an OSGi framework: there is no platform log
+            System.err.println(status);
+        }
     }
 
     public static IStatus createWarningStatus(String message)
