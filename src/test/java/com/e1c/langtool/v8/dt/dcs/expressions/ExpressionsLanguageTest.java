@@ -2,6 +2,7 @@ package com.e1c.langtool.v8.dt.dcs.expressions;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com._1c.g5.v8.dt.dcs.expressions.model.Expressions;
@@ -48,7 +49,7 @@ class ExpressionsLanguageTest
         assertEquals("Выбор", provider.getInternalizeKeyword(english.get("Case"), true));
         assertEquals("И", provider.getInternalizeKeyword(english.get("And"), true));
         // a keyword asked for in its own language has no counterpart
-        assertEquals(null, provider.getInternalizeKeyword(russian.get("Выбор"), true));
+        assertNull(provider.getInternalizeKeyword(russian.get("Выбор"), true));
     }
 
     @Test

@@ -38,13 +38,6 @@ public class ExprPlugin
     }
 
     @Override
-    public void start(BundleContext context) throws Exception
-    {
-        super.start(context);
-        plugin = this;
-    }
-
-    @Override
     public void stop(BundleContext context) throws Exception
     {
         injector = null;
