@@ -8,34 +8,20 @@ import org.eclipse.core.resources.IFile;
 
 public class ContextTranslationKeyImpl implements ContextTranslationKey
 {
-    private final String path;
-    private final FeatureKey key;
     private final FeatureSettings featureSettings;
     private final String source;
 
+    /** The stand-in translations go by source text: the file (or path) and key are not kept. */
     public ContextTranslationKeyImpl(IFile file, FeatureKey key, FeatureSettings featureSettings, String source)
     {
-        this(file == null ? null : file.getFullPath().toString(), key, featureSettings, source);
-    }
-
-    public ContextTranslationKeyImpl(String path, FeatureKey key, FeatureSettings featureSettings, String source)
-    {
-        this.path = path;
-        this.key = key;
         this.featureSettings = featureSettings;
         this.source = source;
     }
 
-    @Override
-    public String getPath()
+    public ContextTranslationKeyImpl(String path, FeatureKey key, FeatureSettings featureSettings, String source)
     {
-        return path;
-    }
-
-    @Override
-    public FeatureKey getKey()
-    {
-        return key;
+        this.featureSettings = featureSettings;
+        this.source = source;
     }
 
     @Override

@@ -10,9 +10,7 @@ import org.eclipse.core.resources.IFile;
 
 public class PersistableFeatureValue implements FeatureValue
 {
-    private final IFile file;
     private final FeatureKey key;
-    private final FeatureSettings settings;
     private final String value;
     private final boolean computedValue;
     private final Map<String, String> localStrings = new LinkedHashMap<>();
@@ -20,21 +18,9 @@ public class PersistableFeatureValue implements FeatureValue
     public PersistableFeatureValue(IFile file, FeatureKey key, FeatureSettings settings, String value,
         boolean computedValue)
     {
-        this.file = file;
         this.key = key;
-        this.settings = settings;
         this.value = value;
         this.computedValue = computedValue;
-    }
-
-    public IFile getFile()
-    {
-        return file;
-    }
-
-    public FeatureSettings getSettings()
-    {
-        return settings;
     }
 
     @Override

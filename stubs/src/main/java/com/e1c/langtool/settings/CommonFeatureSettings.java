@@ -3,41 +3,27 @@ package com.e1c.langtool.settings;
 
 public class CommonFeatureSettings implements FeatureSettings
 {
-    private String feature;
-    private boolean id;
-    private boolean camelCase;
-
-    @Override
-    public String toString()
-    {
-        return feature + (id ? " id" : "") + (camelCase ? " camelCase" : ""); //$NON-NLS-1$ //$NON-NLS-2$
-    }
-
+    /** The naming flags play no part in the stand-in services, so they are not kept. */
     public static class Builder
     {
-        private final CommonFeatureSettings settings = new CommonFeatureSettings();
-
         public Builder setFeature(String feature)
         {
-            settings.feature = feature;
             return this;
         }
 
         public Builder setId()
         {
-            settings.id = true;
             return this;
         }
 
         public Builder setCamelCase()
         {
-            settings.camelCase = true;
             return this;
         }
 
         public FeatureSettings build()
         {
-            return settings;
+            return new CommonFeatureSettings();
         }
     }
 }

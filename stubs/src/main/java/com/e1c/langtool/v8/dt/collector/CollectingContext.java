@@ -19,7 +19,6 @@ public class CollectingContext
     private final IFeatureSettingsService settingsService;
     private final ITranslationFeatureKeyProvider featureKeyProvider;
     private final IComputedNameService computedNameService;
-    private final String defaultLanguageCode;
     private final BiConsumer<Object, FeatureValue> addAction;
     private final IFile resourceFile;
 
@@ -33,7 +32,6 @@ public class CollectingContext
         this.settingsService = settingsService;
         this.featureKeyProvider = featureKeyProvider;
         this.computedNameService = computedNameService;
-        this.defaultLanguageCode = defaultLanguageCode;
         this.addAction = addAction;
         this.resourceFile = resourceFile;
     }
@@ -61,11 +59,6 @@ public class CollectingContext
     public IComputedNameService getComputedNameService()
     {
         return computedNameService;
-    }
-
-    public String getDefaultLanguageCode()
-    {
-        return defaultLanguageCode;
     }
 
     public BiConsumer<Object, FeatureValue> getAddAction()

@@ -12,9 +12,6 @@ public class V8FeatureSettings implements EFeatureSettings
 {
     private EStructuralFeature feature;
     private boolean model;
-    private boolean id;
-    private boolean camelCase;
-    private boolean unique;
     private BiFunction<EObject, EStructuralFeature, String> modelValueProvider;
 
     @Override
@@ -35,13 +32,7 @@ public class V8FeatureSettings implements EFeatureSettings
         return modelValueProvider != null ? modelValueProvider.apply(object, feature) : (String)object.eGet(feature);
     }
 
-    @Override
-    public String toString()
-    {
-        return feature.getEContainingClass().getName() + "." + feature.getName() + (model ? " model" : " interface") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-            + (id ? " id" : "") + (camelCase ? " camelCase" : "") + (unique ? " unique" : ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
-    }
-
+    /** The naming flags (id, camel case, unique) play no part in the stand-in services, so they are not kept. */
     public static class Builder
     {
         private final V8FeatureSettings settings = new V8FeatureSettings();
@@ -66,19 +57,16 @@ public class V8FeatureSettings implements EFeatureSettings
 
         public Builder setId()
         {
-            settings.id = true;
             return this;
         }
 
         public Builder setCamelCase()
         {
-            settings.camelCase = true;
             return this;
         }
 
         public Builder setUnique()
         {
-            settings.unique = true;
             return this;
         }
 

@@ -6,7 +6,6 @@ import org.eclipse.emf.ecore.EStructuralFeature;
 
 public class DelegatingObjectFeatureImpl implements DelegatingObjectFeature
 {
-    private final EClass targetClass;
     private final EStructuralFeature feature;
     private final int index;
 
@@ -17,14 +16,8 @@ public class DelegatingObjectFeatureImpl implements DelegatingObjectFeature
 
     public DelegatingObjectFeatureImpl(EClass targetClass, EStructuralFeature feature, int index)
     {
-        this.targetClass = targetClass;
         this.feature = feature;
         this.index = index;
-    }
-
-    public EClass getTargetClass()
-    {
-        return targetClass;
     }
 
     @Override
