@@ -188,7 +188,7 @@ public abstract class DcsExprProcessor implements IBasicProcessor {
             return;
         }
         doProcess(obj, Case.class);
-        doProcessInternal(obj.getInputExpression());
+        doProcessInternal((EObject) obj.getInputExpression());
         doProcessInternal(obj.getBody());
         doProcessInternal((EObject) obj.getElseExpression());
     }

@@ -40,6 +40,8 @@ class CollectTest
         for (String value : List.of("НСтр", "Формат", "НачалоПериода", "ВычислитьВыражение", "Месяц", "ОбщийИтог",
             "Группировка", "Первая", "Последняя", "Убыв"))
             assertFalse(values.contains(value), value);
+        assertTrue(values(Fixture.collect("Выбор Заказ.Статус Когда 1 Тогда 2 Конец")).containsAll(List.of("Заказ",
+            "Статус")));
     }
 
     @Test
