@@ -395,7 +395,7 @@ public class StringLiteralInternalizeTokenProvider
             }
 
             String newValue = isRussian ? valuesRu[index] : valuesEn[index];
-            return parameterValue.replace(value, newValue);
+            return newValue + parameterValue.substring(value.length());
         }
 
         return isRussian ? valuesRu[index] : valuesEn[index];
@@ -414,8 +414,8 @@ public class StringLiteralInternalizeTokenProvider
                     return i;
                 }
 
-                if (str.length() >= value.length() + 2 && str.startsWith(value) && str.charAt(value.length()) == '('
-                    && str.charAt(str.length() - 1) == ')')
+                if (str.length() >= value.length() + 2 && str.regionMatches(true, 0, value, 0, value.length())
+                    && str.charAt(value.length()) == '(' && str.charAt(str.length() - 1) == ')')
                 {
                     return i;
                 }

@@ -92,6 +92,8 @@ class TranslateTest
         assertEquals("BoundaryValue(&Interval.Group) + Count(Distinct Field)",
             translate("ГраничноеЗначение(&Интервал.Группировка) + Количество(Различные Поле)", true,
                 Map.of("Интервал.Группировка", "Interval.Group", "Поле", "Field")));
+        assertEquals("BoundaryValue(&Интервал.Группировка)",
+            translate("ГраничноеЗначение(&Интервал.Группировка)", true, Map.of("Интервал.Группировка", "Interval")));
     }
 
     @Test

@@ -327,7 +327,9 @@ public class DcsExprTextProcessor implements IBasicProcessor
 
                 final String translated[] = replace.split("\\."); //$NON-NLS-1$
                 int index = source[0].equals(text) ? 0 : 1;
-                addReplace(node, translated[index]);
+                // a translation of another shape can't be laid over the segments: the parameter stays as written
+                if (translated.length == source.length)
+                    addReplace(node, translated[index]);
 
             }
             else
