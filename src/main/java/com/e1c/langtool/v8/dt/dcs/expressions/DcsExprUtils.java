@@ -53,7 +53,7 @@ public final class DcsExprUtils {
 
         else if (object instanceof StringLiteral) {
 
-            Function parent = (Function) EcoreUtil2.getContainerOfType(object, Function.class);
+            Function parent = EcoreUtil2.getContainerOfType(object, Function.class);
             if (isNls(parent) && !parent.getParameters().isEmpty()) {
                 return parent.getParameters().get(0).equals(object);
             }

@@ -14,6 +14,7 @@ import com._1c.g5.v8.dt.bm.xtext.IDependentModelProvider;
 import com._1c.g5.v8.dt.core.platform.IResourceLookup;
 import com._1c.g5.v8.dt.core.platform.IV8ProjectManager;
 import com._1c.g5.v8.dt.dcs.expressions.model.Expressions;
+import com._1c.g5.v8.dt.dcs.expressions.model.Function;
 import com._1c.g5.v8.dt.dcs.expressions.model.SinglePartName;
 import com._1c.g5.v8.dt.dcs.expressions.model.StringLiteral;
 import com._1c.g5.v8.dt.metadata.mdclass.Language;
@@ -141,7 +142,7 @@ public class ExpressionsFeaturesCollector extends DcsExprProcessor implements Fe
 
 		// A single-part name contained in a Function is that function's own name, so it yields no
 		// feature.
-		if (object instanceof SinglePartName && object.eContainer() instanceof com._1c.g5.v8.dt.dcs.expressions.model.Function)
+		if (object instanceof SinglePartName && object.eContainer() instanceof Function)
 		{
 			return;
 		}
@@ -184,9 +185,9 @@ public class ExpressionsFeaturesCollector extends DcsExprProcessor implements Fe
 	 */
 	private boolean isEnumStringLiteral(StringLiteral object)
 	{
-		if (!(object.eContainer() instanceof com._1c.g5.v8.dt.dcs.expressions.model.Function))
+		if (!(object.eContainer() instanceof Function))
 			return false;
-		com._1c.g5.v8.dt.dcs.expressions.model.Function function = (com._1c.g5.v8.dt.dcs.expressions.model.Function)object.eContainer();
+		Function function = (Function)object.eContainer();
 		if (stringLiteralProvider.getLiteralEnumValue(function, object, false) == null
 				&& stringLiteralProvider.getLiteralEnumValue(function, object, true) == null)
 			return false;
@@ -195,17 +196,17 @@ public class ExpressionsFeaturesCollector extends DcsExprProcessor implements Fe
 
 	private boolean isExpressionStringLiteral(StringLiteral object)
 	{
-		if (!(object.eContainer() instanceof com._1c.g5.v8.dt.dcs.expressions.model.Function))
+		if (!(object.eContainer() instanceof Function))
 			return false;
-		com._1c.g5.v8.dt.dcs.expressions.model.Function function = (com._1c.g5.v8.dt.dcs.expressions.model.Function)object.eContainer();
+		Function function = (Function)object.eContainer();
 		return stringLiteralProvider.isExpressionLiteral(function, object);
 	}
 
 	private boolean isExpressionListStringLiteral(StringLiteral object)
 	{
-		if (!(object.eContainer() instanceof com._1c.g5.v8.dt.dcs.expressions.model.Function))
+		if (!(object.eContainer() instanceof Function))
 			return false;
-		com._1c.g5.v8.dt.dcs.expressions.model.Function function = (com._1c.g5.v8.dt.dcs.expressions.model.Function)object.eContainer();
+		Function function = (Function)object.eContainer();
 		return stringLiteralProvider.isExpressionListLiteral(function, object);
 	}
 
@@ -330,7 +331,7 @@ public class ExpressionsFeaturesCollector extends DcsExprProcessor implements Fe
 	private void collectExpressionFromLiteralString(StringLiteral object, IProgressMonitor monitor)
 	{
 		// Получаем новую статическую модель выражения
-		IPath basePath = getResourceFile().getProjectRelativePath().removeFileExtension().addFileExtension("dcsexpr"); //$NON-NLS-1$
+		IPath basePath = getResourceFile().getProjectRelativePath().removeFileExtension().addFileExtension(DcsExprUtils.DCS_EXPR_FILE_EXT);
 		Expressions expression = (Expressions)dependentModelProvider.getDependentModel(object, DcsExprFeatureSettings.Literals.STRING_LITERAL__VALUE.getEFeature(),
 				basePath, this::getStringLiteralText, new MonitorBasedCancelIndicator(monitor));
 		try
@@ -353,7 +354,7 @@ public class ExpressionsFeaturesCollector extends DcsExprProcessor implements Fe
 	private void collectExpressionListFromLiteralString(StringLiteral object, IProgressMonitor monitor)
 	{
 		// Получаем новую статическую модель выражения
-		IPath basePath = getResourceFile().getProjectRelativePath().removeFileExtension().addFileExtension("dcsexpr"); //$NON-NLS-1$
+		IPath basePath = getResourceFile().getProjectRelativePath().removeFileExtension().addFileExtension(DcsExprUtils.DCS_EXPR_FILE_EXT);
 
 		// All parts share one cancel indicator, so cancelling the monitor stops the remaining
 		// parts too.

@@ -42,7 +42,7 @@ public class StringLiteralExpressionTranslationProvider
     @Override
     public boolean isComputedString(EObject object, EFeatureSettings stringFeature)
     {
-        if (!((Object)Literals.STRING_LITERAL__VALUE).equals(stringFeature))
+        if (!Literals.STRING_LITERAL__VALUE.equals(stringFeature))
             return false;
         
         Function parent = (Function)object.eContainer();
@@ -61,7 +61,7 @@ public class StringLiteralExpressionTranslationProvider
     public String computeTranslatedString(EObject object, EFeatureSettings stringFeature,
         IProjectTranslationProvider translationProvider, TranslateLanguage language)
     {
-        if (!((Object)Literals.STRING_LITERAL__VALUE).equals(stringFeature))
+        if (!Literals.STRING_LITERAL__VALUE.equals(stringFeature))
             return null;
         
         String value = DcsExprUtils.getStringLiteralValue((StringLiteral)object);
@@ -76,7 +76,7 @@ public class StringLiteralExpressionTranslationProvider
         if (file == null)
             return null;
         
-        IPath basePath = file.getProjectRelativePath().removeFileExtension().addFileExtension("dcsexpr");
+        IPath basePath = file.getProjectRelativePath().removeFileExtension().addFileExtension(DcsExprUtils.DCS_EXPR_FILE_EXT);
                 
         if (!stringLiteralProvider.isExpressionListLiteral(parent, (StringLiteral)object))
         {

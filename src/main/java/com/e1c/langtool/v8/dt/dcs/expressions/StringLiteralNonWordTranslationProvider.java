@@ -18,7 +18,7 @@ public class StringLiteralNonWordTranslationProvider
     @Override
     public boolean isComputedString(EObject object, EFeatureSettings stringFeature)
     {
-        if (!((Object)Literals.STRING_LITERAL__VALUE).equals(stringFeature))
+        if (!Literals.STRING_LITERAL__VALUE.equals(stringFeature))
             return false;
             
         String content = ((StringLiteral)object).getValue();

@@ -201,7 +201,7 @@ public class DcsExprFeatureKeyComputer
             {
 
                 Expressions expr =
-                    (Expressions)EcoreUtil2.getContainerOfType(obj, Expressions.class);
+                    EcoreUtil2.getContainerOfType(obj, Expressions.class);
                 result = computeFqn(expr);
                 result = result.append(toFeatureKey(FQN_NSTR));
                 result = result.append(literalKey);
@@ -231,7 +231,7 @@ public class DcsExprFeatureKeyComputer
             if (StringUtils.isNotEmpty(value))
             {
                 Expressions expr =
-                    (Expressions)EcoreUtil2.getContainerOfType(obj, Expressions.class);
+                    EcoreUtil2.getContainerOfType(obj, Expressions.class);
                 result = computeFqn(expr);
                 result = result.append(toFeatureKey("Str")); //$NON-NLS-1$
                 result = result.append(toFeatureKey(value));
@@ -248,7 +248,7 @@ public class DcsExprFeatureKeyComputer
         String value = obj.getValue();
         if (!StringUtils.isNullOrEmpty(value))
         {
-            Expressions expr = (Expressions)EcoreUtil2.getContainerOfType(obj, Expressions.class);
+            Expressions expr = EcoreUtil2.getContainerOfType(obj, Expressions.class);
             result = computeFqn(expr);
             result = result.append(toFeatureKey("Param")); //$NON-NLS-1$
             result = result.append(toFeatureKey(value));
@@ -264,7 +264,7 @@ public class DcsExprFeatureKeyComputer
         String value = obj.getValue();
         if (!StringUtils.isNullOrEmpty(value))
         {
-            Expressions expr = (Expressions)EcoreUtil2.getContainerOfType(obj, Expressions.class);
+            Expressions expr = EcoreUtil2.getContainerOfType(obj, Expressions.class);
             result = computeFqn(expr);
             result = result.append(toFeatureKey("Ident")); //$NON-NLS-1$
             result = result.append(toFeatureKey(value));
@@ -280,7 +280,7 @@ public class DcsExprFeatureKeyComputer
         String name = obj.getContent();
         if (!StringUtils.isNullOrEmpty(name))
         {
-            Expressions expr = (Expressions)EcoreUtil2.getContainerOfType(obj, Expressions.class);
+            Expressions expr = EcoreUtil2.getContainerOfType(obj, Expressions.class);
             result = computeFqn(expr);
             result = result.append(toFeatureKey("Name")); //$NON-NLS-1$
             result = result.append(toFeatureKey(name));
@@ -296,7 +296,7 @@ public class DcsExprFeatureKeyComputer
         String name = obj.getName().getFullContent();
         if (!StringUtils.isNullOrEmpty(name))
         {
-            Expressions expr = (Expressions)EcoreUtil2.getContainerOfType(obj, Expressions.class);
+            Expressions expr = EcoreUtil2.getContainerOfType(obj, Expressions.class);
             result = computeFqn(expr);
             result = result.append(toFeatureKey("Func")); //$NON-NLS-1$
             result = result.append(toFeatureKey(name));
@@ -312,7 +312,7 @@ public class DcsExprFeatureKeyComputer
         String alias = obj.getAlias();
         if (!StringUtils.isNullOrEmpty(alias))
         {
-            Expressions expr = (Expressions)EcoreUtil2.getContainerOfType(obj, Expressions.class);
+            Expressions expr = EcoreUtil2.getContainerOfType(obj, Expressions.class);
             result = computeFqn(expr);
             result = result.append(toFeatureKey("Alias")); //$NON-NLS-1$
             result = result.append(toFeatureKey(alias));

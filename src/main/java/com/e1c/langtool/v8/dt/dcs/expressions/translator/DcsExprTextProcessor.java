@@ -256,11 +256,9 @@ public class DcsExprTextProcessor implements IBasicProcessor
         if (isSkipSymbols(text))
             return;
         
-        String replace = null;
-
         EObject semanticElement = NodeModelUtils.findActualSemanticObjectFor(node);
         // a keyword (such as 'Как' of an alias) is translated as a keyword, not as its semantic object
-        replace = node.getGrammarElement() instanceof Keyword ? null : getReplaceText(semanticElement);
+        String replace = node.getGrammarElement() instanceof Keyword ? null : getReplaceText(semanticElement);
 
         if (StringUtils.isNullOrEmpty(replace))
         {
@@ -353,14 +351,14 @@ public class DcsExprTextProcessor implements IBasicProcessor
     private void addReplace(ILeafNode node, String replace)
     {
 
-        int offcet = node.getOffset();
+        int offset = node.getOffset();
         int length = node.getLength();
         String text = node.getText();
 
         if (StringUtils.isNotEmpty(replace) && !text.equals(replace))
         {
 
-            edit.addChild(new ReplaceEdit(offcet, length, replace));
+            edit.addChild(new ReplaceEdit(offset, length, replace));
 
             if (ExprPlugin.getDefault().isDebugging())
                 System.out.println(text + " = " + replace); //$NON-NLS-1$
@@ -548,7 +546,7 @@ public class DcsExprTextProcessor implements IBasicProcessor
             if (!params.isEmpty())
             {
 
-                FeatureKey featureKeyPreffix = featureKey.skipLast(2);
+                FeatureKey featureKeyPrefix = featureKey.skipLast(2);
                 Map<String, String> paramTranslations = Maps.newHashMap();
 
                 for (Entry<String, String> entry : params.entrySet())
@@ -558,7 +556,7 @@ public class DcsExprTextProcessor implements IBasicProcessor
                     if (StringUtils.isNullOrEmpty(param))
                         continue;
 
-                    ContextTranslationKey paramValue = new ContextTranslationKeyImpl(getResourceFile(), featureKeyPreffix
+                    ContextTranslationKey paramValue = new ContextTranslationKeyImpl(getResourceFile(), featureKeyPrefix
                         .append(param).append("Param"), DcsExprFeatureSettings.Literals.STRING_LITERAL__PARAM, param); //$NON-NLS-1$
 
                     String translation = translationProvider.getTranslation(literal, paramValue, getDefaultLanguage());
@@ -640,9 +638,9 @@ public class DcsExprTextProcessor implements IBasicProcessor
             if (featureKey.getSegmentCount() <= 2)
                 return null;
             
-            FeatureKey featureKeyPreffix = featureKey.skipLast(2);
+            FeatureKey featureKeyPrefix = featureKey.skipLast(2);
             String fullPath = getResourceFile().getFullPath().toString();
-            ContextTranslationKey paramValue = new ContextTranslationKeyImpl(fullPath, featureKeyPreffix
+            ContextTranslationKey paramValue = new ContextTranslationKeyImpl(fullPath, featureKeyPrefix
                 .append(param).append("Param"), DcsExprFeatureSettings.Literals.STRING_LITERAL__PARAM, param); //$NON-NLS-1$
 
             String translation = translationProvider.getTranslation(literal, paramValue, getDefaultLanguage());

@@ -67,16 +67,15 @@ public class V8ObjectIdStringLiteralExpressionsResolver implements V8ObjectIdObj
                     if (parts.length > feature.getIndex())
                     {
                         IPath basePath = file.getProjectRelativePath().removeFileExtension()
-                                .addFileExtension("dcsexpr"); //$NON-NLS-1$
+                                .addFileExtension(DcsExprUtils.DCS_EXPR_FILE_EXT);
                         return this.dependentModelProvider.getDependentModel(parent, feature.getFeature(), basePath,
                                 (s, f) -> parts[feature.getIndex()], CancelIndicator.NullImpl);
                     }
                 }
-                else if (this.stringLiteralInternalizeTokenProvider.isExpressionLiteral((Function)parent.eContainer(),
-                        (StringLiteral)parent))
+                else if (this.stringLiteralInternalizeTokenProvider.isExpressionLiteral(function, literal))
                 {
                     IPath basePath = file.getProjectRelativePath().removeFileExtension()
-                            .addFileExtension("dcsexpr"); //$NON-NLS-1$
+                            .addFileExtension(DcsExprUtils.DCS_EXPR_FILE_EXT);
                     return this.dependentModelProvider.getDependentModel(parent, feature.getFeature(), basePath,
                             (s, f) -> DcsExprUtils.getStringLiteralValue((StringLiteral)s), CancelIndicator.NullImpl);
                 }
